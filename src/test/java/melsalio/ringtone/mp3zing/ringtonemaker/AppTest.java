@@ -1,0 +1,56 @@
+package melsalio.ringtone.mp3zing.ringtonemaker;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import melsalio.ringtone.mp3zing.ringtonemaker.common.Contanst;
+import melsalio.ringtone.mp3zing.ringtonemaker.common.storage.GlobalStorage;
+import stubs.Host;
+
+/**
+ * Every test runs the app against the stand-in servers, with the host's missing parts in place.
+ * The app keeps state in statics, which outlive a test: they are reset after each one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void setUpHost() throws Exception {
+        Host.startServers(Contanst.PASSWORD);
+        Host.install();
+    }
+
+    @After
+    public void resetStatics() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        GlobalStorage.RSP_AD = null;
+        Contanst.DIALOG_COUNT = 0;
+        Contanst.FULL_ADD_COUNT = 0;
+        Contanst.FULL_ADD_COUNT1 = 0;
+        Contanst.FULL_SET_RINGTONE = 0;
+    }
+
+    /**
+     * Lets the app's own threads and the main looper run until the condition holds.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+}

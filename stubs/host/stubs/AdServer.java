@@ -1,0 +1,49 @@
+// Stand-in for the cross-ads server (it can't be had here): answers GET api?plat&appid with the ad config read from a JSON file.
+package stubs;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+public class AdServer {
+    private final File adsFile;
+    private HttpServer server;
+
+    public AdServer(File adsFile) {
+        this.adsFile = adsFile;
+    }
+
+    /**
+     * Starts on a free loopback port and returns the server's base URL. The file is read again on
+     * every request, and a request without plat or appid is refused.
+     */
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/api", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            if (query == null || !query.contains("plat=") || !query.contains("appid=")) {
+                RingtoneApiServer.send(exchange, 400, new byte[0]);
+                return;
+            }
+            JsonObject config;
+            try (Reader reader = Files.newBufferedReader(adsFile.toPath(), StandardCharsets.UTF_8)) {
+                config = new Gson().fromJson(reader, JsonObject.class);
+            }
+            RingtoneApiServer.send(exchange, 200, config.toString().getBytes(StandardCharsets.UTF_8));
+        });
+        server.start();
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+}
