@@ -393,10 +393,14 @@ public class CategoryDetailActivity extends AppCompatActivity {
 
     /**
      * Only a successful response advances currentPage. An error keeps it, so the next load asks
-     * for the same page again. With isReload, the list is cleared before the new page is added.
+     * for the same page again. With isReload, page 1 is asked for and the list is cleared before
+     * the new page is added.
      */
     void loadData(final boolean isReload) {
         showLoading();
+        if (isReload) {
+            currentPage = 1;
+        }
         // The category id is turned into a String by concatenation.
         DataApi.getRingtoneByCat("" + category.getId(), orderType, currentPage).subscribe(new Subscriber<List<Ringtone>>() {
             @Override

@@ -1,0 +1,96 @@
+package melsalio.ringtone.mp3zing.ringtonemaker.screen;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import melsalio.ringtone.mp3zing.ringtonemaker.AppTest;
+import melsalio.ringtone.mp3zing.ringtonemaker.R;
+import melsalio.ringtone.mp3zing.ringtonemaker.model.Ringtone;
+import melsalio.ringtone.mp3zing.ringtonemaker.network.NetworkManager;
+import stubs.RingtoneApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CategoryDetailActivityTest extends AppTest {
+
+    static CategoryDetailActivity open(String categoryJson) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryDetailActivity.class);
+        intent.putExtra("key_category", categoryJson);
+        return Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup().get();
+    }
+
+    static List<String> titles(List<Ringtone> ringtones) {
+        List<String> titles = new ArrayList<>();
+        for (Ringtone ringtone : ringtones) {
+            titles.add(ringtone.getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void listsTheCategoryNewestFirstAndTheOrderPopupReloadsFromPageOne() throws Exception {
+        CategoryDetailActivity activity = open("{\"id\":1,\"title\":\"Funny\"}");
+        waitFor(() -> activity.ringtones.size() == 6);
+        assertEquals("Funny", activity.getTitle());
+        assertEquals("[Laughing Duck, Rooster Call, Cuckoo Clock, Giggle Loop, Silly Horn, Cat Meow]", titles(activity.ringtones).toString());
+
+        activity.popupMenu.getMenu().performIdentifierAction(R.id.menuDownload, 0);
+        waitFor(() -> activity.ringtones.size() == 6 && activity.ringtones.get(0).getTitle().equals("Giggle Loop"));
+        assertEquals("[Giggle Loop, Laughing Duck, Rooster Call, Silly Horn, Cuckoo Clock, Cat Meow]", titles(activity.ringtones).toString());
+        assertEquals("Downloads", activity.tvType.getText());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void offlineTheOrderPopupShowsADialogAndKeepsTheList() throws Exception {
+        CategoryDetailActivity activity = open("{\"id\":1,\"title\":\"Funny\"}");
+        waitFor(() -> activity.ringtones.size() == 6);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.popupMenu.getMenu().performIdentifierAction(R.id.menuTrending, 0);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle);
+        assertEquals("Unable to get data", title.getText());
+        assertEquals("Newest", activity.tvType.getText());
+    }
+
+    @Test
+    public void aPayloadThatDoesNotDecryptLeavesTheListEmpty() throws Exception {
+        String api = System.getProperty("ringtone.api.url");
+        RingtoneApiServer otherKey = new RingtoneApiServer(new File("stubs/catalogue.json"), "another password");
+        Field instance = NetworkManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        try {
+            System.setProperty("ringtone.api.url", otherKey.start());
+            instance.set(null, null);
+            CategoryDetailActivity activity = open("{\"id\":1,\"title\":\"Funny\"}");
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(activity.ringtones.isEmpty());
+            assertTrue(!activity.isFinishing());
+        } finally {
+            otherKey.stop();
+            System.setProperty("ringtone.api.url", api);
+            instance.set(null, null);
+        }
+    }
+}

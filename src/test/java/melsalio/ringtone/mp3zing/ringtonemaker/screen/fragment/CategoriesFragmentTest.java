@@ -1,0 +1,60 @@
+package melsalio.ringtone.mp3zing.ringtonemaker.screen.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import melsalio.ringtone.mp3zing.ringtonemaker.AppTest;
+import melsalio.ringtone.mp3zing.ringtonemaker.R;
+import melsalio.ringtone.mp3zing.ringtonemaker.common.GsonUtils;
+import melsalio.ringtone.mp3zing.ringtonemaker.model.Category;
+import melsalio.ringtone.mp3zing.ringtonemaker.screen.CategoryDetailActivity;
+import melsalio.ringtone.mp3zing.ringtonemaker.screen.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CategoriesFragmentTest extends AppTest {
+    MainActivity activity;
+    CategoriesFragment categories;
+
+    @Before
+    public void startAndLoad() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        categories = (CategoriesFragment) main.fragments.get(0);
+        waitFor(() -> categories.categories.size() == 4);
+    }
+
+    @Test
+    public void aTapOpensTheCategoryAndPullToRefreshReplacesTheList() throws Exception {
+        categories.rcvCategories.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CategoryDetailActivity.class.getName(), opened.getComponent().getClassName());
+        Category category = GsonUtils.String2Object(opened.getStringExtra("key_category"), Category.class);
+        assertEquals(2, category.getId());
+        assertEquals("Classic", category.getTitle());
+
+        categories.loadData(true);
+        waitFor(() -> !categories.swiperefreshCategories.isRefreshing() && categories.viewLoading.getVisibility() != 0);
+        assertEquals(4, categories.categories.size());
+    }
+
+    @Test
+    public void offlineATapShowsADialogInstead() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        categories.rcvCategories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Unable to open category", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+}
