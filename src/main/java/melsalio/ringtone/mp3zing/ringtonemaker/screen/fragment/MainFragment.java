@@ -60,7 +60,7 @@ public class MainFragment extends BaseFragment {
         fragments.add(fragmentNewest);
         fragments.add(fragmentDowload);
         fragments.add(fragmentRecommend);
-        adapter = new ViewPagerTabAdapter(getFragmentManager(), title, fragments);
+        adapter = new ViewPagerTabAdapter(getChildFragmentManager(), title, fragments);
         pagerMain.setAdapter(adapter);
         // Converts 4dp to pixels. For example, at density 2.0 this gives 8 px, and the int cast
         // truncates any fraction.

@@ -1,0 +1,69 @@
+package melsalio.ringtone.mp3zing.ringtonemaker.screen.fragment;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import melsalio.ringtone.mp3zing.ringtonemaker.AppTest;
+import melsalio.ringtone.mp3zing.ringtonemaker.R;
+import melsalio.ringtone.mp3zing.ringtonemaker.model.Ringtone;
+import melsalio.ringtone.mp3zing.ringtonemaker.screen.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class SearchFragmentTest extends AppTest {
+
+    static List<String> shownTitles(MainActivity activity) {
+        List<String> titles = new ArrayList<>();
+        for (Ringtone ringtone : current(activity) instanceof SearchFragment ? ((SearchFragment) current(activity)).ringtones : new ArrayList<Ringtone>()) {
+            titles.add(ringtone.getTitle());
+        }
+        return titles;
+    }
+
+    static Object current(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static boolean upArrowShown(MainActivity activity) {
+        return (activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
+    }
+
+    @Test
+    public void searchListsMatchesReloadsOnEachSubmitAndBackReturnsToTheTabs() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SearchView searchView = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuSearch).getActionView();
+
+        searchView.setQuery("bell", true);
+        waitFor(() -> current(activity) instanceof SearchFragment && shownTitles(activity).size() == 2);
+        assertEquals("[Church Bells, Morning Bell]", shownTitles(activity).toString());
+        assertTrue(upArrowShown(activity));
+
+        searchView.setQuery("NATURE", true);
+        waitFor(() -> shownTitles(activity).size() == 7);
+        assertTrue(shownTitles(activity).contains("Rain Drops"));
+        assertTrue(!shownTitles(activity).contains("Morning Bell"));
+
+        searchView.setQuery("no such sound", true);
+        waitFor(() -> shownTitles(activity).isEmpty());
+        TextView snackbar = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals("No results", snackbar.getText().toString());
+
+        activity.onBackPressed();
+        waitFor(() -> current(activity) instanceof MainFragment);
+        assertTrue(!upArrowShown(activity));
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals(4, ((ViewPager) activity.findViewById(R.id.pagerMain)).getChildCount());
+    }
+}
