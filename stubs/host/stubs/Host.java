@@ -16,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class Host {
     public static final int MEDIA_DURATION_MS = 3000;
-    public static final int MEDIA_PREPARE_MS = 200;
+    public static final int MEDIA_PREPARE_MS = 0;
 
     /**
      * Starts the stand-in ringtone and cross-ads servers once per JVM on free loopback ports and

@@ -1,5 +1,7 @@
 package melsalio.ringtone.mp3zing.ringtonemaker;
 
+import android.os.Looper;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +16,8 @@ import java.util.function.BooleanSupplier;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.Contanst;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.storage.GlobalStorage;
 import stubs.Host;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Every test runs the app against the stand-in servers, with the host's missing parts in place.
@@ -51,6 +55,26 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /**
+     * As waitFor, but runs the main looper one task at a time, so that a state that lasts only
+     * between two ticks of the app's timers (a preview's progress) is seen.
+     */
+    public static void watchFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            Thread.sleep(2);
+            if (main.getNextScheduledTaskTime().toMillis() != 0) {
+                main.runOneTask();
+            } else {
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            }
         }
     }
 }

@@ -112,7 +112,9 @@ public class DataApi {
                         }
                         return ringtones;
                     }
-                });
+                })
+                // The lists that receive the page are the adapters' own: they change on the main thread.
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -149,7 +151,9 @@ public class DataApi {
                         }
                         return ringtones;
                     }
-                });
+                })
+                // The lists that receive the page are the adapters' own: they change on the main thread.
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 

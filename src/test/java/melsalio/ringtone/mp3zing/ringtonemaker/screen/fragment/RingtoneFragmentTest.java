@@ -1,6 +1,8 @@
 package melsalio.ringtone.mp3zing.ringtonemaker.screen.fragment;
 
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ProgressBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -9,13 +11,19 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import melsalio.ringtone.mp3zing.ringtonemaker.AppTest;
 import melsalio.ringtone.mp3zing.ringtonemaker.R;
+import melsalio.ringtone.mp3zing.ringtonemaker.common.MediaSingle;
+import melsalio.ringtone.mp3zing.ringtonemaker.common.view.PlayView;
 import melsalio.ringtone.mp3zing.ringtonemaker.model.Ringtone;
 import melsalio.ringtone.mp3zing.ringtonemaker.screen.MainActivity;
+import melsalio.ringtone.mp3zing.ringtonemaker.screen.adapter.RingtoneAdapter;
+import stubs.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class RingtoneFragmentTest extends AppTest {
     MainFragment main;
@@ -64,5 +72,47 @@ public class RingtoneFragmentTest extends AppTest {
         waitFor(() -> newest.ringtones.size() == 10);
         assertEquals(firstPage, titles(newest.ringtones));
         assertEquals(2, newest.currentPage);
+    }
+
+    static PlayView playView(RingtoneFragment fragment, int position) {
+        return ((RingtoneAdapter.RingtoneViewHolder) fragment.rcvRingtone.findViewHolderForAdapterPosition(position)).playView;
+    }
+
+    static ProgressBar progress(PlayView playView) {
+        return playView.findViewById(R.id.progressPlay);
+    }
+
+    static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void aPlayButtonPreviewsItsRowAndAnotherRowTakesPlaybackOver() throws Exception {
+        RingtoneFragment newest = list(1);
+        Supplier<PlayView> first = () -> playView(newest, 0);
+        Supplier<PlayView> second = () -> playView(newest, 1);
+
+        first.get().performClick();
+        assertTrue(shown(first.get().findViewById(R.id.loading)) && shown(first.get().findViewById(R.id.imvStop)) && !shown(first.get().findViewById(R.id.imvPlay)));
+        watchFor(() -> shown(first.get().findViewById(R.id.progressPlay)) && progress(first.get()).getProgress() > 0);
+        assertEquals(Host.MEDIA_DURATION_MS, progress(first.get()).getMax());
+        assertTrue(!shown(first.get().findViewById(R.id.loading)));
+        watchFor(() -> shown(first.get().findViewById(R.id.imvPlay)));
+        assertTrue(!shown(first.get().findViewById(R.id.progressPlay)) && !shown(first.get().findViewById(R.id.imvStop)));
+
+        first.get().performClick();
+        assertTrue(shown(first.get().findViewById(R.id.imvPlay)));
+        first.get().performClick();
+        watchFor(() -> progress(first.get()).getProgress() > 0);
+        first.get().performClick();
+        assertTrue(shown(first.get().findViewById(R.id.imvPlay)) && !shown(first.get().findViewById(R.id.progressPlay)));
+
+        first.get().performClick();
+        watchFor(() -> progress(first.get()).getProgress() > 0);
+        second.get().performClick();
+        assertTrue(shown(first.get().findViewById(R.id.imvPlay)) && !shown(first.get().findViewById(R.id.progressPlay)));
+        watchFor(() -> progress(second.get()).getProgress() > 0);
+        assertEquals(newest.ringtones.get(1).getSource(), newest.mediaController.getUrl());
+        assertEquals(1, MediaSingle.mpSet.size());
     }
 }
