@@ -3,6 +3,7 @@ package melsalio.ringtone.mp3zing.ringtonemaker;
 import android.os.Looper;
 
 import org.greenrobot.eventbus.EventBus;
+import butterknife.internal.DebouncingOnClickListener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,6 +31,10 @@ public abstract class AppTest {
     public void setUpHost() throws Exception {
         Host.startServers(Contanst.PASSWORD);
         Host.install();
+        // ButterKnife's click debouncing waits for a main-looper task that a finished test never ran
+        Field debouncing = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debouncing.setAccessible(true);
+        debouncing.setBoolean(null, true);
     }
 
     @After

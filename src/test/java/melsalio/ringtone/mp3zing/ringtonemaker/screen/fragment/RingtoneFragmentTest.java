@@ -1,5 +1,6 @@
 package melsalio.ringtone.mp3zing.ringtonemaker.screen.fragment;
 
+import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -15,15 +16,18 @@ import java.util.function.Supplier;
 
 import melsalio.ringtone.mp3zing.ringtonemaker.AppTest;
 import melsalio.ringtone.mp3zing.ringtonemaker.R;
+import melsalio.ringtone.mp3zing.ringtonemaker.common.GsonUtils;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.MediaSingle;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.view.PlayView;
 import melsalio.ringtone.mp3zing.ringtonemaker.model.Ringtone;
 import melsalio.ringtone.mp3zing.ringtonemaker.screen.MainActivity;
+import melsalio.ringtone.mp3zing.ringtonemaker.screen.RingtoneDetailActivity;
 import melsalio.ringtone.mp3zing.ringtonemaker.screen.adapter.RingtoneAdapter;
 import stubs.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RingtoneFragmentTest extends AppTest {
     MainFragment main;
@@ -114,5 +118,16 @@ public class RingtoneFragmentTest extends AppTest {
         watchFor(() -> progress(second.get()).getProgress() > 0);
         assertEquals(newest.ringtones.get(1).getSource(), newest.mediaController.getUrl());
         assertEquals(1, MediaSingle.mpSet.size());
+    }
+
+    @Test
+    public void aRowTapOpensTheRingtoneDetailWithItsPosition() {
+        RingtoneFragment newest = list(1);
+        newest.rcvRingtone.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent opened = shadowOf(newest.getActivity()).getNextStartedActivity();
+        assertEquals(RingtoneDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(newest.ringtones.get(2), GsonUtils.String2Object(opened.getStringExtra("key_ringtone"), Ringtone.class));
+        assertEquals("Guitar Riff", GsonUtils.String2Object(opened.getStringExtra("key_ringtone"), Ringtone.class).getTitle());
+        assertEquals(2, opened.getIntExtra("position", -1));
     }
 }

@@ -1,0 +1,162 @@
+package melsalio.ringtone.mp3zing.ringtonemaker.screen;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import melsalio.ringtone.mp3zing.ringtonemaker.AppTest;
+import melsalio.ringtone.mp3zing.ringtonemaker.R;
+import melsalio.ringtone.mp3zing.ringtonemaker.common.FileUtils;
+import stubs.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RingtoneDetailActivityTest extends AppTest {
+    static final String FILE_NAME = "Laughing Duck_2.mp3";
+
+    static String ringtoneJson() {
+        String audio = System.getProperty("ringtone.api.url").replace("/api/", "/audio/2.mp3");
+        return "{\"id\":2,\"title\":\"Laughing Duck\",\"download\":964,\"filepath\":\"" + audio + "\"}";
+    }
+
+    static RingtoneDetailActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingtoneDetailActivity.class);
+        intent.putExtra("key_ringtone", ringtoneJson());
+        intent.putExtra("position", 3);
+        return Robolectric.buildActivity(RingtoneDetailActivity.class, intent).setup().get();
+    }
+
+    static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * The id of the file's MediaStore rows, each row once.
+     */
+    static String mediaId() {
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media._ID}, MediaStore.Audio.Media.TITLE + "=?", new String[]{FILE_NAME}, null);
+        assertEquals(1, cursor.getCount());
+        cursor.moveToFirst();
+        return cursor.getString(0);
+    }
+
+    static String setting(String name) {
+        return Settings.System.getString(RuntimeEnvironment.getApplication().getContentResolver(), name);
+    }
+
+    static String snackbarText(RingtoneDetailActivity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    @Test
+    public void showsTheTitleDownloadOrSetAndSharesTheStoreLink() throws Exception {
+        RingtoneDetailActivity activity = open();
+        assertEquals("Laughing Duck", activity.getTitle());
+        assertEquals("Download", activity.tvDownOrSet.getText());
+
+        activity.imvShare.performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=melsalio.ringtone.mp3zing.ringtonemaker"));
+
+        Files.write(new File(FileUtils.getFilePathSave(), FILE_NAME).toPath(), new byte[]{1});
+        assertEquals("Set", open().tvDownOrSet.getText());
+    }
+
+    @Test
+    public void theDetailPlayViewPreviewsTheRingtone() throws Exception {
+        RingtoneDetailActivity activity = open();
+        ProgressBar progress = activity.playView.findViewById(R.id.progressPlay);
+        activity.playView.performClick();
+        assertTrue(shown(activity.playView.findViewById(R.id.loading)));
+        watchFor(() -> progress.getProgress() > 0 && shown(progress));
+        assertEquals(Host.MEDIA_DURATION_MS, progress.getMax());
+        watchFor(() -> shown(activity.playView.findViewById(R.id.imvPlay)));
+        assertTrue(!shown(progress));
+    }
+
+    @Test
+    public void offlineDownloadShowsADialogAndStartsNothing() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RingtoneDetailActivity activity = open();
+        activity.tvDownOrSet.performClick();
+        TextView title = ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle);
+        assertEquals("Unable to download", title.getText());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void downloadSavesTheFileSetsTheThreeSoundsAndTurnsToSet() throws Exception {
+        RingtoneDetailActivity activity = open();
+        activity.tvDownOrSet.performClick();
+        assertTrue(shown(activity.viewLoading));
+        assertEquals(1, Host.runStartedServices());
+        waitFor(() -> activity.tvDownOrSet.getText().toString().equals("Set"));
+        assertTrue(!shown(activity.viewLoading));
+
+        byte[] served;
+        try (InputStream in = new URL(activity.ringtone.getFilepath()).openStream()) {
+            served = readAll(in);
+        }
+        assertArrayEquals(served, Files.readAllBytes(new File(FileUtils.getFilePathSave(), FILE_NAME).toPath()));
+        waitFor(() -> setting(Settings.System.NOTIFICATION_SOUND) != null);
+        String row = "/audio/media/" + mediaId();
+        for (String name : Arrays.asList(Settings.System.RINGTONE, Settings.System.ALARM_ALERT, Settings.System.NOTIFICATION_SOUND)) {
+            assertTrue(name + " = " + setting(name), setting(name).endsWith(row));
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    @Test
+    public void eachSetMenuItemMakesTheFileThatDefaultReusingOneMediaStoreRow() throws Exception {
+        Files.write(new File(FileUtils.getFilePathSave(), FILE_NAME).toPath(), new byte[]{1, 2, 3});
+        RingtoneDetailActivity activity = open();
+        activity.tvDownOrSet.performClick();
+
+        activity.popupMenu.getMenu().performIdentifierAction(R.id.menuSetRingtone, 0);
+        waitFor(() -> "Set ringtone successfully".equals(snackbarText(activity)));
+        String row = "/audio/media/" + mediaId();
+        assertTrue(setting(Settings.System.RINGTONE).endsWith(row));
+
+        activity.popupMenu.getMenu().performIdentifierAction(R.id.menuSetNotificaton, 0);
+        waitFor(() -> "Set notification sound successfully".equals(snackbarText(activity)));
+        assertTrue(setting(Settings.System.NOTIFICATION_SOUND).endsWith(row));
+
+        activity.popupMenu.getMenu().performIdentifierAction(R.id.menuSetAlarm, 0);
+        waitFor(() -> "Set alarm sound successfully".equals(snackbarText(activity)));
+        assertTrue(setting(Settings.System.ALARM_ALERT).endsWith(row));
+        assertEquals(row, "/audio/media/" + mediaId());
+    }
+}
