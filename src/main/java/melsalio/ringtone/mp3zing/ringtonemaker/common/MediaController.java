@@ -166,6 +166,9 @@ public class MediaController {
         } else {
             if (!getUrl().equals(url)) {
                 setUrl(url);
+                // The old source stops here, before the task resets the player on its own thread:
+                // playMedia's stopAll would otherwise seek the player while it is being reset.
+                MediaSingle.stopAll();
                 if (isTaskRunning && taskLoadMedia != null) {
                     taskLoadMedia.cancel(true);
                 }

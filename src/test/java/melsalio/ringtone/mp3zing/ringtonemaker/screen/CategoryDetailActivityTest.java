@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+import com.startapp.android.publish.banner.Banner;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,8 +22,11 @@ import java.util.List;
 
 import melsalio.ringtone.mp3zing.ringtonemaker.AppTest;
 import melsalio.ringtone.mp3zing.ringtonemaker.R;
+import melsalio.ringtone.mp3zing.ringtonemaker.common.GsonUtils;
+import melsalio.ringtone.mp3zing.ringtonemaker.common.storage.GlobalStorage;
 import melsalio.ringtone.mp3zing.ringtonemaker.model.Ringtone;
 import melsalio.ringtone.mp3zing.ringtonemaker.network.NetworkManager;
+import melsalio.ringtone.mp3zing.ringtonemaker.network.response.RSPAD;
 import stubs.RingtoneApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -92,5 +98,13 @@ public class CategoryDetailActivityTest extends AppTest {
             System.setProperty("ringtone.api.url", api);
             instance.set(null, null);
         }
+    }
+
+    @Test
+    public void theConfigChoosesAnAdMobOrAStartAppBanner() {
+        GlobalStorage.RSP_AD = GsonUtils.String2Object("{\"adids\":{\"adtype\":\"admob\",\"admobBannerid\":\"ca-app-pub-3940256099942544/6300978111\",\"admobFullid\":\"ca-app-pub-3940256099942544/1033173712\"}}", RSPAD.class);
+        assertTrue(open("{\"id\":1,\"title\":\"Funny\"}").lyAd.getChildAt(0) instanceof AdView);
+        GlobalStorage.RSP_AD = GsonUtils.String2Object("{\"adids\":{\"adtype\":\"startapp\",\"startappAppid\":\"200\"}}", RSPAD.class);
+        assertTrue(open("{\"id\":1,\"title\":\"Funny\"}").lyAd.getChildAt(0) instanceof Banner);
     }
 }

@@ -20,6 +20,7 @@ import melsalio.ringtone.mp3zing.ringtonemaker.common.GsonUtils;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.MediaSingle;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.view.PlayView;
 import melsalio.ringtone.mp3zing.ringtonemaker.model.Ringtone;
+import melsalio.ringtone.mp3zing.ringtonemaker.common.storage.GlobalStorage;
 import melsalio.ringtone.mp3zing.ringtonemaker.screen.MainActivity;
 import melsalio.ringtone.mp3zing.ringtonemaker.screen.RingtoneDetailActivity;
 import melsalio.ringtone.mp3zing.ringtonemaker.screen.adapter.RingtoneAdapter;
@@ -129,5 +130,19 @@ public class RingtoneFragmentTest extends AppTest {
         assertEquals(newest.ringtones.get(2), GsonUtils.String2Object(opened.getStringExtra("key_ringtone"), Ringtone.class));
         assertEquals("Guitar Riff", GsonUtils.String2Object(opened.getStringExtra("key_ringtone"), Ringtone.class).getTitle());
         assertEquals(2, opened.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void theSeventhRingtoneTapOpensHotApplicationBeforeTheDetail() throws Exception {
+        waitFor(() -> GlobalStorage.RSP_AD != null);
+        RingtoneFragment trending = list(3);
+        for (int tap = 1; tap <= 7; tap++) {
+            trending.rcvRingtone.findViewHolderForAdapterPosition(tap % 3).itemView.performClick();
+            List<String> started = new ArrayList<>();
+            for (Intent intent; (intent = shadowOf(trending.getActivity()).getNextStartedActivity()) != null; ) {
+                started.add(0, intent.getComponent().getShortClassName());
+            }
+            assertEquals(tap == 7 ? "[.screen.AdActivity, .screen.RingtoneDetailActivity]" : "[.screen.RingtoneDetailActivity]", started.toString());
+        }
     }
 }
