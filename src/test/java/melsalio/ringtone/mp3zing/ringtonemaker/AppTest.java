@@ -1,9 +1,11 @@
 package melsalio.ringtone.mp3zing.ringtonemaker;
 
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
-import butterknife.internal.DebouncingOnClickListener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -81,5 +83,14 @@ public abstract class AppTest {
                 ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             }
         }
+    }
+
+    /**
+     * What a pull on the list does: the layout calls its refresh listener.
+     */
+    public static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 }

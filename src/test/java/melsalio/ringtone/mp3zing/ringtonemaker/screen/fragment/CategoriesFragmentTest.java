@@ -43,8 +43,9 @@ public class CategoriesFragmentTest extends AppTest {
         assertEquals(2, category.getId());
         assertEquals("Classic", category.getTitle());
 
-        categories.loadData(true);
-        waitFor(() -> !categories.swiperefreshCategories.isRefreshing() && categories.viewLoading.getVisibility() != 0);
+        categories.swiperefreshCategories.setRefreshing(true);
+        pullToRefresh(categories.swiperefreshCategories);
+        waitFor(() -> !categories.swiperefreshCategories.isRefreshing());
         assertEquals(4, categories.categories.size());
     }
 

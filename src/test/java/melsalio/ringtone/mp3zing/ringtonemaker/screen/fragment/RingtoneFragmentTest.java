@@ -1,7 +1,6 @@
 package melsalio.ringtone.mp3zing.ringtonemaker.screen.fragment;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -9,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -71,9 +69,7 @@ public class RingtoneFragmentTest extends AppTest {
         waitFor(() -> newest.ringtones.size() == 25);
         assertEquals(firstPage, titles(newest.ringtones.subList(0, 10)));
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(newest.swiperefresh)).onRefresh();
+        pullToRefresh(newest.swiperefresh);
         waitFor(() -> newest.ringtones.size() == 10);
         assertEquals(firstPage, titles(newest.ringtones));
         assertEquals(2, newest.currentPage);
