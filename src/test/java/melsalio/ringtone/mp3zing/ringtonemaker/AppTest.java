@@ -1,7 +1,12 @@
 package melsalio.ringtone.mp3zing.ringtonemaker;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -10,14 +15,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import melsalio.ringtone.mp3zing.ringtonemaker.common.Contanst;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.storage.GlobalStorage;
+import melsalio.ringtone.mp3zing.ringtonemaker.model.Ringtone;
 import stubs.Host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -92,5 +102,37 @@ public abstract class AppTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    public static List<String> titles(List<Ringtone> ringtones) {
+        List<String> titles = new ArrayList<>();
+        for (Ringtone ringtone : ringtones) {
+            titles.add(ringtone.getTitle());
+        }
+        return titles;
+    }
+
+    public static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * The phone loses its network: no active connection.
+     */
+    public static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    public static CharSequence latestDialogTitle() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText();
+    }
+
+    /**
+     * The text of the snackbar the activity shows, or null while it shows none.
+     */
+    public static String snackbarText(Activity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 }

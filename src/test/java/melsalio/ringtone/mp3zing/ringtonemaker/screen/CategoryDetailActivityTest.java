@@ -1,9 +1,6 @@
 package melsalio.ringtone.mp3zing.ringtonemaker.screen;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.banner.Banner;
@@ -12,26 +9,21 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import melsalio.ringtone.mp3zing.ringtonemaker.AppTest;
 import melsalio.ringtone.mp3zing.ringtonemaker.R;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.GsonUtils;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.storage.GlobalStorage;
-import melsalio.ringtone.mp3zing.ringtonemaker.model.Ringtone;
 import melsalio.ringtone.mp3zing.ringtonemaker.network.NetworkManager;
 import melsalio.ringtone.mp3zing.ringtonemaker.network.response.RSPAD;
 import stubs.RingtoneApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class CategoryDetailActivityTest extends AppTest {
 
@@ -39,14 +31,6 @@ public class CategoryDetailActivityTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryDetailActivity.class);
         intent.putExtra("key_category", categoryJson);
         return Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup().get();
-    }
-
-    static List<String> titles(List<Ringtone> ringtones) {
-        List<String> titles = new ArrayList<>();
-        for (Ringtone ringtone : ringtones) {
-            titles.add(ringtone.getTitle());
-        }
-        return titles;
     }
 
     @Test
@@ -69,11 +53,9 @@ public class CategoryDetailActivityTest extends AppTest {
     public void offlineTheOrderPopupShowsADialogAndKeepsTheList() throws Exception {
         CategoryDetailActivity activity = open("{\"id\":1,\"title\":\"Funny\"}");
         waitFor(() -> activity.ringtones.size() == 6);
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         activity.popupMenu.getMenu().performIdentifierAction(R.id.menuTrending, 0);
-        TextView title = ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle);
-        assertEquals("Unable to get data", title.getText());
+        assertEquals("Unable to get data", latestDialogTitle());
         assertEquals("Newest", activity.tvType.getText());
     }
 

@@ -1,19 +1,14 @@
 package melsalio.ringtone.mp3zing.ringtonemaker.screen;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -46,10 +41,6 @@ public class RingtoneDetailActivityTest extends AppTest {
         return Robolectric.buildActivity(RingtoneDetailActivity.class, intent).setup().get();
     }
 
-    static boolean shown(View view) {
-        return view.getVisibility() == View.VISIBLE;
-    }
-
     /**
      * The id of the file's MediaStore rows, each row once.
      */
@@ -63,11 +54,6 @@ public class RingtoneDetailActivityTest extends AppTest {
 
     static String setting(String name) {
         return Settings.System.getString(RuntimeEnvironment.getApplication().getContentResolver(), name);
-    }
-
-    static String snackbarText(RingtoneDetailActivity activity) {
-        TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 
     @Test
@@ -100,12 +86,10 @@ public class RingtoneDetailActivityTest extends AppTest {
 
     @Test
     public void offlineDownloadShowsADialogAndStartsNothing() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         RingtoneDetailActivity activity = open();
         activity.tvDownOrSet.performClick();
-        TextView title = ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle);
-        assertEquals("Unable to download", title.getText());
+        assertEquals("Unable to download", latestDialogTitle());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
@@ -120,7 +104,7 @@ public class RingtoneDetailActivityTest extends AppTest {
 
         byte[] served;
         try (InputStream in = new URL(activity.ringtone.getFilepath()).openStream()) {
-            served = readAll(in);
+            served = in.readAllBytes();
         }
         assertArrayEquals(served, Files.readAllBytes(new File(FileUtils.getFilePathSave(), FILE_NAME).toPath()));
         waitFor(() -> setting(Settings.System.NOTIFICATION_SOUND) != null);
@@ -128,15 +112,6 @@ public class RingtoneDetailActivityTest extends AppTest {
         for (String name : Arrays.asList(Settings.System.RINGTONE, Settings.System.ALARM_ALERT, Settings.System.NOTIFICATION_SOUND)) {
             assertTrue(name + " = " + setting(name), setting(name).endsWith(row));
         }
-    }
-
-    static byte[] readAll(InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     @Test

@@ -1,16 +1,10 @@
 package melsalio.ringtone.mp3zing.ringtonemaker.screen.fragment;
 
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import melsalio.ringtone.mp3zing.ringtonemaker.AppTest;
 import melsalio.ringtone.mp3zing.ringtonemaker.R;
@@ -51,11 +45,9 @@ public class CategoriesFragmentTest extends AppTest {
 
     @Test
     public void offlineATapShowsADialogInstead() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         categories.rcvCategories.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Unable to open category", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText());
+        assertEquals("Unable to open category", latestDialogTitle());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -1,7 +1,6 @@
 package melsalio.ringtone.mp3zing.ringtonemaker.screen.fragment;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ProgressBar;
 
 import org.junit.Before;
@@ -43,14 +42,6 @@ public class RingtoneFragmentTest extends AppTest {
         return (RingtoneFragment) main.fragments.get(tab);
     }
 
-    static List<String> titles(List<Ringtone> ringtones) {
-        List<String> titles = new ArrayList<>();
-        for (Ringtone ringtone : ringtones) {
-            titles.add(ringtone.getTitle());
-        }
-        return titles;
-    }
-
     @Test
     public void theThreeTabsListTheirOrdersAndCategoriesFollow() {
         assertEquals("[Laughing Duck, Thunder Roll, Guitar Riff]", titles(list(1).ringtones.subList(0, 3)).toString());
@@ -81,10 +72,6 @@ public class RingtoneFragmentTest extends AppTest {
 
     static ProgressBar progress(PlayView playView) {
         return playView.findViewById(R.id.progressPlay);
-    }
-
-    static boolean shown(View view) {
-        return view.getVisibility() == View.VISIBLE;
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,11 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class SearchFragmentTest extends AppTest {
 
     static List<String> shownTitles(MainActivity activity) {
-        List<String> titles = new ArrayList<>();
-        for (Ringtone ringtone : current(activity) instanceof SearchFragment ? ((SearchFragment) current(activity)).ringtones : new ArrayList<Ringtone>()) {
-            titles.add(ringtone.getTitle());
-        }
-        return titles;
+        return titles(current(activity) instanceof SearchFragment ? ((SearchFragment) current(activity)).ringtones : new ArrayList<Ringtone>());
     }
 
     static Object current(MainActivity activity) {
@@ -56,8 +51,7 @@ public class SearchFragmentTest extends AppTest {
 
         searchView.setQuery("no such sound", true);
         waitFor(() -> shownTitles(activity).isEmpty());
-        TextView snackbar = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        assertEquals("No results", snackbar.getText().toString());
+        assertEquals("No results", snackbarText(activity));
 
         activity.onBackPressed();
         waitFor(() -> current(activity) instanceof MainFragment);
