@@ -30,14 +30,14 @@ public class AdServer {
         server.createContext("/api", exchange -> {
             String query = exchange.getRequestURI().getRawQuery();
             if (query == null || !query.contains("plat=") || !query.contains("appid=")) {
-                RingtoneApiServer.send(exchange, 400, new byte[0]);
+                RingtoneApiServer.send(exchange, 400, "text/plain", new byte[0]);
                 return;
             }
             JsonObject config;
             try (Reader reader = Files.newBufferedReader(adsFile.toPath(), StandardCharsets.UTF_8)) {
                 config = new Gson().fromJson(reader, JsonObject.class);
             }
-            RingtoneApiServer.send(exchange, 200, config.toString().getBytes(StandardCharsets.UTF_8));
+            RingtoneApiServer.send(exchange, 200, "application/json", config.toString().getBytes(StandardCharsets.UTF_8));
         });
         server.start();
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";

@@ -102,11 +102,11 @@ public class RingtoneApiServer {
             String name = exchange.getRequestURI().getPath().substring("/audio/".length());
             for (Ringtone ringtone : catalogue.ringtones) {
                 if (name.equals(ringtone.id + ".mp3")) {
-                    send(exchange, 200, audio(ringtone));
+                    send(exchange, 200, "audio/mpeg", audio(ringtone));
                     return;
                 }
             }
-            send(exchange, 404, new byte[0]);
+            send(exchange, 404, "text/plain", new byte[0]);
         });
         server.start();
         return base() + "api/";
@@ -160,7 +160,7 @@ public class RingtoneApiServer {
         } catch (Exception e) {
             throw new IOException(e);
         }
-        send(exchange, 200, gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, "application/json", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
     public static String encrypt(String plainText, String password) throws Exception {
@@ -184,8 +184,8 @@ public class RingtoneApiServer {
         return query;
     }
 
-    static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", status == 200 && body.length > 0 && body[0] == '{' ? "application/json" : "audio/mpeg");
+    static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
