@@ -133,10 +133,10 @@ public class CategoriesFragment extends BaseFragment {
 
     @Subscribe
     public void onEvent(OnLoadDataComplete event) {
-        // Only type 3 starts a load. It appends, so every such event adds the fetched categories
-        // again.
+        // Only type 3 starts a load. It replaces the list, so each category is shown once however
+        // often the chain reaches this fragment.
         if (event.type == 3) {
-            loadData(false);
+            loadData(true);
         }
     }
 

@@ -59,6 +59,9 @@ public class RingtoneFragmentTest extends AppTest {
         newest.rcvRingtone.scrollBy(0, 100000);
         waitFor(() -> newest.ringtones.size() == 25);
         assertEquals(firstPage, titles(newest.ringtones.subList(0, 10)));
+        CategoriesFragment categories = (CategoriesFragment) main.fragments.get(0);
+        waitFor(() -> list(3).ringtones.size() == 25 && !shown(categories.viewLoading));
+        assertEquals(4, categories.categories.size());
 
         pullToRefresh(newest.swiperefresh);
         waitFor(() -> newest.ringtones.size() == 10);
