@@ -43,13 +43,18 @@ public class Host {
     }
 
     /**
-     * Runs every service the app asked to start, as the system would.
+     * Runs every service of this app that the app asked to start, as the system would, and passes
+     * over the intents meant for other apps (no component), such as the ad library's billing bind.
      */
     @SuppressWarnings("unchecked")
     public static int runStartedServices() throws ClassNotFoundException {
         int started = 0;
         Intent intent;
+        String app = RuntimeEnvironment.getApplication().getPackageName();
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() == null || !app.equals(intent.getComponent().getPackageName())) {
+                continue;
+            }
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
             Robolectric.buildService(type, intent).create().startCommand(0, ++started);
         }
