@@ -12,6 +12,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 public class AdServer {
     private final File adsFile;
@@ -28,8 +29,8 @@ public class AdServer {
     public String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/api", exchange -> {
-            String query = exchange.getRequestURI().getRawQuery();
-            if (query == null || !query.contains("plat=") || !query.contains("appid=")) {
+            Map<String, String> query = RingtoneApiServer.query(exchange);
+            if (!query.containsKey("plat") || !query.containsKey("appid")) {
                 RingtoneApiServer.send(exchange, 400, "text/plain", new byte[0]);
                 return;
             }
@@ -40,7 +41,7 @@ public class AdServer {
             RingtoneApiServer.send(exchange, 200, "application/json", config.toString().getBytes(StandardCharsets.UTF_8));
         });
         server.start();
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
+        return RingtoneApiServer.base(server);
     }
 
     public void stop() {

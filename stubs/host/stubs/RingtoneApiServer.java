@@ -117,6 +117,10 @@ public class RingtoneApiServer {
     }
 
     private String base() {
+        return base(server);
+    }
+
+    static String base(HttpServer server) {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
     }
 
