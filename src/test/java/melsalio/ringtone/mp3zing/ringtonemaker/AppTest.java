@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,9 @@ import java.util.function.BooleanSupplier;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.Contanst;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.storage.GlobalStorage;
 import melsalio.ringtone.mp3zing.ringtonemaker.model.Ringtone;
+import melsalio.ringtone.mp3zing.ringtonemaker.network.NetworkManager;
 import stubs.Host;
+import stubs.RingtoneApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +125,30 @@ public abstract class AppTest {
     public static void goOffline() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the steps while the app's server answers with payloads sealed under another key, as a
+     * broken server would: every request of the app then fails.
+     */
+    public static void withUnreadableServer(Steps steps) throws Exception {
+        String api = System.getProperty("ringtone.api.url");
+        RingtoneApiServer otherKey = new RingtoneApiServer(new File("stubs/catalogue.json"), "another password");
+        Field instance = NetworkManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        try {
+            System.setProperty("ringtone.api.url", otherKey.start());
+            instance.set(null, null);
+            steps.run();
+        } finally {
+            otherKey.stop();
+            System.setProperty("ringtone.api.url", api);
+            instance.set(null, null);
+        }
     }
 
     public static CharSequence latestDialogTitle() {

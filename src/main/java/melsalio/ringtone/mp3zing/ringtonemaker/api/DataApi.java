@@ -84,6 +84,7 @@ public class DataApi {
     public static Observable<List<Ringtone>> getRingtoneByCat(String categoryId, int order, int page) {
         return NetworkManager.getInstance().getAppApi().getRingByCat(categoryId, order, page, gcmid, "and")
                 .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.newThread())
                 .map(new Func1<EncryptReponse, List<Ringtone>>() {
                     @Override
@@ -125,6 +126,7 @@ public class DataApi {
     public static Observable<List<Ringtone>> searchRingtone(String keySearch, int order, int page) {
         return NetworkManager.getInstance().getAppApi().searchRing(keySearch, order, page, gcmid, "and")
                 .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .map(new Func1<EncryptReponse, List<Ringtone>>() {
                     @Override

@@ -22,9 +22,10 @@ public class AudioUtils {
 
     /**
      * fileName is relative to FileUtils.getFilePathSave(). Setting the default requires permission
-     * to write system settings. Posts OnSetRingtoneComplete afterwards.
+     * to write system settings. Posts OnSetRingtoneComplete afterwards and returns true, or returns
+     * false when MediaStore refuses the file.
      */
-    public static void setRingtone(String fileName, Context mContext) {
+    public static boolean setRingtone(String fileName, Context mContext) {
 
         String fileNameToSetRingTone = FileUtils.getFilePathSave() + "/" + fileName;
         String id = null;
@@ -60,18 +61,23 @@ public class AudioUtils {
             }
             c.close();
         }
+        // Without a row (the insert was refused) nothing is set and no event is posted.
+        if (id == null) {
+            return false;
+        }
         // Appends the id to the collection URI; for example, id 42 gives .../media/42.
         Uri newUri = Uri.parse(uri.toString() + "/" + id);
         RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, newUri);
         // The event carries no data; it only tells listening screens the default was changed.
         EventBus.getDefault().post(new OnSetRingtoneComplete());
+        return true;
     }
 
 
     /**
      * Same steps as setRingtone, but sets TYPE_ALARM and posts OnSetAlarmComplete.
      */
-    public static void setAlarm(String fileName, Context mContext) {
+    public static boolean setAlarm(String fileName, Context mContext) {
 
         String fileNameToSetRingTone = FileUtils.getFilePathSave() + "/" + fileName;
         String id = null;
@@ -99,16 +105,20 @@ public class AudioUtils {
             }
             c.close();
         }
+        if (id == null) {
+            return false;
+        }
         Uri newUri = Uri.parse(uri.toString() + "/" + id);
         RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_ALARM, newUri);
         EventBus.getDefault().post(new OnSetAlarmComplete());
+        return true;
     }
 
 
     /**
      * Same steps as setRingtone, but sets TYPE_NOTIFICATION and posts OnSetNotificationComplete.
      */
-    public static void setNotificaton(String fileName, Context mContext) {
+    public static boolean setNotificaton(String fileName, Context mContext) {
 
         String fileNameToSetRingTone = FileUtils.getFilePathSave() + "/" + fileName;
         String id = null;
@@ -136,9 +146,13 @@ public class AudioUtils {
             }
             c.close();
         }
+        if (id == null) {
+            return false;
+        }
         Uri newUri = Uri.parse(uri.toString() + "/" + id);
         RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_NOTIFICATION, newUri);
         EventBus.getDefault().post(new OnSetNotificationComplete());
+        return true;
     }
 
 

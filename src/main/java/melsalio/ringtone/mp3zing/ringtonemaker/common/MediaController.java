@@ -162,7 +162,7 @@ public class MediaController {
 
         if (getUrl() == null) {
             setUrl(url);
-            new taskLoadMedia().execute();
+            (taskLoadMedia = new taskLoadMedia()).execute();
         } else {
             if (!getUrl().equals(url)) {
                 setUrl(url);
@@ -172,7 +172,7 @@ public class MediaController {
                 if (isTaskRunning && taskLoadMedia != null) {
                     taskLoadMedia.cancel(true);
                 }
-                new taskLoadMedia().execute();
+                (taskLoadMedia = new taskLoadMedia()).execute();
             }
         }
     }
@@ -278,6 +278,7 @@ public class MediaController {
                     mediaPlayer.prepare();
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    return e1;
                 }
             }
 
@@ -290,6 +291,15 @@ public class MediaController {
             // Only the running flags are cleared here; isLoaded is set in onPrepared.
             isLoading = false;
             isTaskRunning = false;
+            // A source that failed to load ends the loading ticker and the waiting play request,
+            // as an error followed by completion, and is loaded again on the next request.
+            if (o != null) {
+                handler.removeCallbacks(runnableLoading);
+                isWaitingPlay = false;
+                setUrl(null);
+                onMediaControllerListener.onMediaError();
+                onMediaControllerListener.onMediaPlayCompleted();
+            }
         }
     }
 }

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 import melsalio.ringtone.mp3zing.ringtonemaker.R;
 import melsalio.ringtone.mp3zing.ringtonemaker.RingtoneApplication;
@@ -45,6 +46,7 @@ import melsalio.ringtone.mp3zing.ringtonemaker.common.GsonUtils;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.MediaController;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.MediaSingle;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.NetworkUtils;
+import melsalio.ringtone.mp3zing.ringtonemaker.common.NotiUntil;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.storage.GlobalStorage;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.view.PlayView;
 import melsalio.ringtone.mp3zing.ringtonemaker.model.Category;
@@ -90,6 +92,11 @@ public class CategoryDetailActivity extends AppCompatActivity {
     int currentPage = 1;
 
     boolean isLoadMore = false;
+    /**
+     * The latest page request, unsubscribed at destroy so that a late page no longer reaches this
+     * screen.
+     */
+    Subscription subscription;
 
     RingtoneAdapter adapter;
 
@@ -100,7 +107,8 @@ public class CategoryDetailActivity extends AppCompatActivity {
      */
     int currentMedia = -1;
     /**
-     * True while the row at currentMedia was last started rather than stopped by a tap.
+     * True while the row at currentMedia was last started and has neither been stopped by a tap
+     * nor played to its end.
      */
     boolean statePlay;
     boolean isPlaying;
@@ -237,6 +245,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
                 }
                 // Cleared when playback completes and set on every progress tick.
                 isPlaying = false;
+                statePlay = false;
             }
 
             @Override
@@ -393,8 +402,8 @@ public class CategoryDetailActivity extends AppCompatActivity {
 
     /**
      * Only a successful response advances currentPage. An error keeps it, so the next load asks
-     * for the same page again. With isReload, page 1 is asked for and the list is cleared before
-     * the new page is added.
+     * for the same page again, and hides the loading view with a message. With isReload, page 1
+     * is asked for and the list is cleared before the new page is added.
      */
     void loadData(final boolean isReload) {
         showLoading();
@@ -402,7 +411,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
             currentPage = 1;
         }
         // The category id is turned into a String by concatenation.
-        DataApi.getRingtoneByCat("" + category.getId(), orderType, currentPage).subscribe(new Subscriber<List<Ringtone>>() {
+        subscription = DataApi.getRingtoneByCat("" + category.getId(), orderType, currentPage).subscribe(new Subscriber<List<Ringtone>>() {
             @Override
             public void onCompleted() {
 
@@ -412,6 +421,8 @@ public class CategoryDetailActivity extends AppCompatActivity {
             public void onError(Throwable e) {
                 Log.e("RingtoneFragment", "Error Loadmore");
                 isLoadMore = false;
+                hideLoading();
+                NotiUntil.showSnack(rcvRingtone, "Unable to get data", true);
             }
 
             @Override
@@ -447,6 +458,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        subscription.unsubscribe();
         MediaSingle.stopAll();
     }
 

@@ -242,6 +242,9 @@ public class RingtoneDetailActivity extends AppCompatActivity {
         }
         // Hidden at start. Only a started download shows the spinner.
         hideLoading();
+        // Paired with the unregister in onDestroy, so a download that completes while the screen
+        // is in the background still updates it.
+        EventBus.getDefault().register(this);
         popupMenu = new PopupMenu(this, tvDownOrSet);
         popupMenu.getMenuInflater().inflate(R.menu.set_menu, popupMenu.getMenu());
 
@@ -252,23 +255,23 @@ public class RingtoneDetailActivity extends AppCompatActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.menuSetRingtone:
-                        AudioUtils.setRingtone(ringtone.getDownloadFileName(),getApplicationContext());
-                        Snackbar.make(tvDownOrSet, "Set ringtone successfully",Snackbar.LENGTH_SHORT).show();
+                        boolean isSet = AudioUtils.setRingtone(ringtone.getDownloadFileName(),getApplicationContext());
+                        Snackbar.make(tvDownOrSet, isSet ? "Set ringtone successfully" : "Unable to set ringtone",Snackbar.LENGTH_SHORT).show();
                         RingtoneApplication.getInstance().trackEvent("Ringtone Detail ","Set ringtone","Ringtone title: "+ringtone.getTitle());
 
                         break;
 
                     case R.id.menuSetNotificaton:
-                        AudioUtils.setNotificaton(ringtone.getDownloadFileName(),getApplicationContext());
-                        Snackbar.make(tvDownOrSet, "Set notification sound successfully",Snackbar.LENGTH_SHORT).show();
+                        isSet = AudioUtils.setNotificaton(ringtone.getDownloadFileName(),getApplicationContext());
+                        Snackbar.make(tvDownOrSet, isSet ? "Set notification sound successfully" : "Unable to set notification sound",Snackbar.LENGTH_SHORT).show();
                         RingtoneApplication.getInstance().trackEvent("Ringtone Detail ","Set Notification sound","Ringtone title: "+ringtone.getTitle());
 
 
                         break;
 
                     case R.id.menuSetAlarm:
-                        AudioUtils.setAlarm(ringtone.getDownloadFileName(),getApplicationContext());
-                        Snackbar.make(tvDownOrSet, "Set alarm sound successfully",Snackbar.LENGTH_SHORT).show();
+                        isSet = AudioUtils.setAlarm(ringtone.getDownloadFileName(),getApplicationContext());
+                        Snackbar.make(tvDownOrSet, isSet ? "Set alarm sound successfully" : "Unable to set alarm sound",Snackbar.LENGTH_SHORT).show();
                         RingtoneApplication.getInstance().trackEvent("Ringtone Detail ","Set Alarm sound","Ringtone title: "+ringtone.getTitle());
 
                         break;
@@ -299,6 +302,7 @@ public class RingtoneDetailActivity extends AppCompatActivity {
             @Override
             public void onMediaPlayCompleted() {
                 playView.showStopState();
+                statePlay=false;
             }
 
             @Override
@@ -353,9 +357,6 @@ public class RingtoneDetailActivity extends AppCompatActivity {
     @Override
     public void onStart(){
         super.onStart();
-        // Paired with the unregister in onStop, so the completion event is received only while the
-        // screen is started.
-        EventBus.getDefault().register(this);
 
     }
     @Override
@@ -368,10 +369,13 @@ public class RingtoneDetailActivity extends AppCompatActivity {
     }
     @Subscribe
     public void OnDownloadFileComplete(OnDownloadFileComplete onDownloadFileComplete){
-        // Switches to set mode: restores the white, clickable button from the download tap and
-        // hides the spinner.
-        tvDownOrSet.setText(getString(R.string.set));
-        isDownloadState=false;
+        // Only this screen's ringtone counts. A success switches to set mode, a failure keeps the
+        // download mode; either way the white, clickable button returns and the spinner hides.
+        if(!ringtone.equals(onDownloadFileComplete.ringtone)) {
+            return;
+        }
+        tvDownOrSet.setText(getString(onDownloadFileComplete.isSuccess ? R.string.set : R.string.download));
+        isDownloadState=!onDownloadFileComplete.isSuccess;
         tvDownOrSet.setTextColor(Color.WHITE);
         tvDownOrSet.setClickable(true);
         hideLoading();
@@ -390,7 +394,6 @@ public class RingtoneDetailActivity extends AppCompatActivity {
     @Override
     public void onStop(){
         super.onStop();
-        EventBus.getDefault().unregister(this);
         Contanst.FULL_ADD_COUNT++;
         // Every third increment, counting onCreate's, shows a full-screen ad as the screen leaves
         // the foreground.

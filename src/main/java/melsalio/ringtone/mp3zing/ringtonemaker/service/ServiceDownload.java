@@ -31,7 +31,8 @@ public class ServiceDownload extends IntentService {
     public static String KEY_RINGTONE = "key_ringtone";
     String TAG = ServiceDownload.class.getName();
     Queue<Ringtone> queue;
-    boolean isProcess = false;
+    // Read on the worker thread, written also by the download callbacks on the main thread.
+    volatile boolean isProcess = false;
 
     public ServiceDownload() {
         super("ServiceDownload");
@@ -50,7 +51,7 @@ public class ServiceDownload extends IntentService {
         Log.e(TAG, "On Handle");
     }
 
-    void downloadQueue() {
+    synchronized void downloadQueue() {
         // An empty or never-created queue ends the chain and stops the service.
         if (queue == null || queue.isEmpty()) {
             isProcess = false;
@@ -117,6 +118,8 @@ public class ServiceDownload extends IntentService {
                                         event.message = "Download fail";
                                         event.ringtone = ringtone;
                                         EventBus.getDefault().post(event);
+                                        // As with a bad name, the queue moves on to the next item.
+                                        downloadQueue();
                                     }
 
                                     @Override
@@ -158,7 +161,7 @@ public class ServiceDownload extends IntentService {
         }
     }
 
-    void addRingtonetoQueue(Ringtone ringtone) {
+    synchronized void addRingtonetoQueue(Ringtone ringtone) {
         if (queue == null) queue = new LinkedList<>();
         // Duplicates, as judged by Ringtone.equals, are queued once.
         if (!queue.contains(ringtone)) {

@@ -1,6 +1,7 @@
 package melsalio.ringtone.mp3zing.ringtonemaker.screen;
 
 import android.content.Intent;
+import android.widget.ProgressBar;
 
 import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.banner.Banner;
@@ -9,18 +10,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.io.File;
-import java.lang.reflect.Field;
 
 import melsalio.ringtone.mp3zing.ringtonemaker.AppTest;
 import melsalio.ringtone.mp3zing.ringtonemaker.R;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.GsonUtils;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.storage.GlobalStorage;
-import melsalio.ringtone.mp3zing.ringtonemaker.network.NetworkManager;
+import melsalio.ringtone.mp3zing.ringtonemaker.common.view.PlayView;
 import melsalio.ringtone.mp3zing.ringtonemaker.network.response.RSPAD;
-import stubs.RingtoneApiServer;
+import melsalio.ringtone.mp3zing.ringtonemaker.screen.adapter.RingtoneAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +47,19 @@ public class CategoryDetailActivityTest extends AppTest {
     }
 
     @Test
+    public void aPreviewThatPlayedToItsEndPlaysAgainOnOneTap() throws Exception {
+        CategoryDetailActivity activity = open("{\"id\":1,\"title\":\"Funny\"}");
+        waitFor(() -> activity.ringtones.size() == 6 && activity.rcvRingtone.findViewHolderForAdapterPosition(0) != null);
+        PlayView playView = ((RingtoneAdapter.RingtoneViewHolder) activity.rcvRingtone.findViewHolderForAdapterPosition(0)).playView;
+        ProgressBar progress = playView.findViewById(R.id.progressPlay);
+        playView.performClick();
+        watchFor(() -> progress.getProgress() > 0);
+        watchFor(() -> shown(playView.findViewById(R.id.imvPlay)));
+        playView.performClick();
+        watchFor(() -> progress.getProgress() > 0 && shown(progress));
+    }
+
+    @Test
     public void offlineTheOrderPopupShowsADialogAndKeepsTheList() throws Exception {
         CategoryDetailActivity activity = open("{\"id\":1,\"title\":\"Funny\"}");
         waitFor(() -> activity.ringtones.size() == 6);
@@ -60,26 +70,14 @@ public class CategoryDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void aPayloadThatDoesNotDecryptLeavesTheListEmpty() throws Exception {
-        String api = System.getProperty("ringtone.api.url");
-        RingtoneApiServer otherKey = new RingtoneApiServer(new File("stubs/catalogue.json"), "another password");
-        Field instance = NetworkManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        try {
-            System.setProperty("ringtone.api.url", otherKey.start());
-            instance.set(null, null);
+    public void aPayloadThatDoesNotDecryptLeavesTheListEmptyAndSaysSo() throws Exception {
+        withUnreadableServer(() -> {
             CategoryDetailActivity activity = open("{\"id\":1,\"title\":\"Funny\"}");
-            for (int i = 0; i < 10; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
+            waitFor(() -> !shown(activity.viewLoading));
+            assertEquals("Unable to get data", snackbarText(activity));
             assertTrue(activity.ringtones.isEmpty());
             assertTrue(!activity.isFinishing());
-        } finally {
-            otherKey.stop();
-            System.setProperty("ringtone.api.url", api);
-            instance.set(null, null);
-        }
+        });
     }
 
     @Test

@@ -1,7 +1,9 @@
 package melsalio.ringtone.mp3zing.ringtonemaker.screen;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.ProgressBar;
@@ -9,6 +11,8 @@ import android.widget.ProgressBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.InputStream;
@@ -20,6 +24,7 @@ import melsalio.ringtone.mp3zing.ringtonemaker.AppTest;
 import melsalio.ringtone.mp3zing.ringtonemaker.R;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.FileUtils;
 import stubs.Host;
+import stubs.MediaStoreProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
@@ -34,11 +39,15 @@ public class RingtoneDetailActivityTest extends AppTest {
         return "{\"id\":2,\"title\":\"Laughing Duck\",\"download\":964,\"filepath\":\"" + audio + "\"}";
     }
 
-    static RingtoneDetailActivity open() {
+    static ActivityController<RingtoneDetailActivity> start(String ringtoneJson) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingtoneDetailActivity.class);
-        intent.putExtra("key_ringtone", ringtoneJson());
+        intent.putExtra("key_ringtone", ringtoneJson);
         intent.putExtra("position", 3);
-        return Robolectric.buildActivity(RingtoneDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(RingtoneDetailActivity.class, intent).setup();
+    }
+
+    static RingtoneDetailActivity open() {
+        return start(ringtoneJson()).get();
     }
 
     /**
@@ -73,7 +82,7 @@ public class RingtoneDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void theDetailPlayViewPreviewsTheRingtone() throws Exception {
+    public void theDetailPlayViewPreviewsTheRingtoneAgainAfterItsEndOrAFailedLoad() throws Exception {
         RingtoneDetailActivity activity = open();
         ProgressBar progress = activity.playView.findViewById(R.id.progressPlay);
         activity.playView.performClick();
@@ -82,6 +91,18 @@ public class RingtoneDetailActivityTest extends AppTest {
         assertEquals(Host.MEDIA_DURATION_MS, progress.getMax());
         watchFor(() -> shown(activity.playView.findViewById(R.id.imvPlay)));
         assertTrue(!shown(progress));
+        activity.playView.performClick();
+        watchFor(() -> progress.getProgress() > 0 && shown(progress));
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        RingtoneDetailActivity unreachable = open();
+        unreachable.playView.performClick();
+        assertTrue(!shown(unreachable.playView.findViewById(R.id.imvPlay)));
+        watchFor(() -> shown(unreachable.playView.findViewById(R.id.imvPlay)));
+        Host.install();
+        unreachable.playView.performClick();
+        ProgressBar retried = unreachable.playView.findViewById(R.id.progressPlay);
+        watchFor(() -> retried.getProgress() > 0 && shown(retried));
     }
 
     @Test
@@ -94,13 +115,16 @@ public class RingtoneDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void downloadSavesTheFileSetsTheThreeSoundsAndTurnsToSet() throws Exception {
-        RingtoneDetailActivity activity = open();
+    public void downloadSavesTheFileSetsTheThreeSoundsAndTurnsToSetEvenInTheBackground() throws Exception {
+        ActivityController<RingtoneDetailActivity> screen = start(ringtoneJson());
+        RingtoneDetailActivity activity = screen.get();
         activity.tvDownOrSet.performClick();
         assertTrue(shown(activity.viewLoading));
+        screen.pause().stop();
         assertEquals(1, Host.runStartedServices());
         waitFor(() -> activity.tvDownOrSet.getText().toString().equals("Set"));
-        assertTrue(!shown(activity.viewLoading));
+        screen.start().resume();
+        assertTrue(!shown(activity.viewLoading) && activity.tvDownOrSet.isClickable());
 
         byte[] served;
         try (InputStream in = new URL(activity.ringtone.getFilepath()).openStream()) {
@@ -111,6 +135,46 @@ public class RingtoneDetailActivityTest extends AppTest {
         String row = "/audio/media/" + mediaId();
         for (String name : Arrays.asList(Settings.System.RINGTONE, Settings.System.ALARM_ALERT, Settings.System.NOTIFICATION_SOUND)) {
             assertTrue(name + " = " + setting(name), setting(name).endsWith(row));
+        }
+    }
+
+    @Test
+    public void aFailedDownloadOrOneOfAnotherRingtoneLeavesTheButtonOnDownload() throws Exception {
+        RingtoneDetailActivity activity = start(ringtoneJson().replace("/audio/2.mp3", "/audio/999.mp3")).get();
+        activity.tvDownOrSet.performClick();
+        Host.runStartedServices();
+        waitFor(() -> !shown(activity.viewLoading));
+        assertEquals("Download", activity.tvDownOrSet.getText());
+        assertTrue(activity.isDownloadState && activity.tvDownOrSet.isClickable());
+
+        RingtoneDetailActivity other = start(ringtoneJson().replace("\"id\":2", "\"id\":3")).get();
+        other.tvDownOrSet.performClick();
+        Host.runStartedServices();
+        waitFor(() -> other.tvDownOrSet.getText().toString().equals("Set"));
+        assertEquals("Download", activity.tvDownOrSet.getText());
+    }
+
+    public static class RefusingMediaStore extends MediaStoreProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
+
+    @Test
+    public void aMediaStoreThatRefusesTheFileChangesNoDefaultAndSaysSo() throws Exception {
+        Robolectric.setupContentProvider(RefusingMediaStore.class, MediaStore.AUTHORITY);
+        Files.write(new File(FileUtils.getFilePathSave(), FILE_NAME).toPath(), new byte[]{1, 2, 3});
+        RingtoneDetailActivity activity = open();
+        activity.tvDownOrSet.performClick();
+        activity.popupMenu.getMenu().performIdentifierAction(R.id.menuSetRingtone, 0);
+        waitFor(() -> "Unable to set ringtone".equals(snackbarText(activity)));
+        activity.popupMenu.getMenu().performIdentifierAction(R.id.menuSetNotificaton, 0);
+        waitFor(() -> "Unable to set notification sound".equals(snackbarText(activity)));
+        activity.popupMenu.getMenu().performIdentifierAction(R.id.menuSetAlarm, 0);
+        waitFor(() -> "Unable to set alarm sound".equals(snackbarText(activity)));
+        for (String name : Arrays.asList(Settings.System.RINGTONE, Settings.System.ALARM_ALERT, Settings.System.NOTIFICATION_SOUND)) {
+            assertEquals(null, setting(name));
         }
     }
 

@@ -7,6 +7,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -41,12 +42,26 @@ public class ServiceDownloadTest extends AppTest {
         EventBus.getDefault().register(events);
     }
 
-    static void download(String title, int id) throws Exception {
+    static Intent intent(String title, int id) {
         String audio = System.getProperty("ringtone.api.url").replace("/api/", "/audio/" + id + ".mp3");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDownload.class);
         intent.putExtra(ServiceDownload.KEY_RINGTONE, "{\"id\":" + id + ",\"title\":\"" + title + "\",\"filepath\":\"" + audio + "\"}");
-        RuntimeEnvironment.getApplication().startService(intent);
+        return intent;
+    }
+
+    static void download(String title, int id) throws Exception {
+        RuntimeEnvironment.getApplication().startService(intent(title, id));
         Host.runStartedServices();
+    }
+
+    @Test
+    public void aFailedDownloadMovesTheQueueOnToTheNextRingtone() throws Exception {
+        ServiceDownload service = Robolectric.buildService(ServiceDownload.class).create().get();
+        service.onHandleIntent(intent("Missing", 999));
+        service.onHandleIntent(intent("Old Phone", 3));
+        waitFor(() -> events.received.size() == 2);
+        assertTrue(!events.received.get(0).isSuccess && events.received.get(1).isSuccess);
+        assertTrue(new File(FileUtils.getFilePathSave(), "Old Phone_3.mp3").exists());
     }
 
     @Test

@@ -31,6 +31,7 @@ import melsalio.ringtone.mp3zing.ringtonemaker.api.DataApi;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.GsonUtils;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.MediaSingle;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.NetworkUtils;
+import melsalio.ringtone.mp3zing.ringtonemaker.common.NotiUntil;
 import melsalio.ringtone.mp3zing.ringtonemaker.model.Category;
 import melsalio.ringtone.mp3zing.ringtonemaker.screen.BaseFragment;
 import melsalio.ringtone.mp3zing.ringtonemaker.screen.CategoryDetailActivity;
@@ -155,7 +156,9 @@ public class CategoriesFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                // The loading view and refresh spinner are dismissed, and the user is told.
+                handlerAfterLoadData.sendMessage(new Message());
+                NotiUntil.showSnack(rcvCategories, "Unable to get data", true);
             }
 
             @Override
@@ -179,7 +182,8 @@ public class CategoriesFragment extends BaseFragment {
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
-            // Messages come only from loadData and are never null, so this branch always runs.
+            // Messages come only from loadData's callbacks and are never null, so this branch always
+            // runs.
             if (msg != null) {
                 hideLoading();
                 adapter.notifyDataSetChanged();

@@ -93,7 +93,7 @@ public class RingtoneFragment extends BaseFragment {
     int currentMedia = -1;
     /**
      * statePlay is true while the user has toggled currentMedia to playing. A second click on the
-     * same item flips it.
+     * same item flips it, and so does the end of playback.
      */
     boolean statePlay;
     boolean isPlaying;
@@ -202,8 +202,9 @@ public class RingtoneFragment extends BaseFragment {
                     }
                 }
                 // isPlaying is set by the controller callbacks: true while progress is reported,
-                // false once playback completes.
+                // false once playback completes. The next tap on the row then plays it again.
                 isPlaying = false;
+                statePlay = false;
             }
 
             @Override

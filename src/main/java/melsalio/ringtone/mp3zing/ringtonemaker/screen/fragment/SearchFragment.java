@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 import melsalio.ringtone.mp3zing.ringtonemaker.R;
 import melsalio.ringtone.mp3zing.ringtonemaker.RingtoneApplication;
@@ -61,6 +62,11 @@ public class SearchFragment extends BaseFragment {
     static int orderType;
     boolean isLoadMore = false;
     /**
+     * The latest page request. A new search unsubscribes it, so a page of the previous query no
+     * longer reaches the list.
+     */
+    Subscription subscription;
+    /**
      * Adapter position of the row whose preview the media callbacks update. -1 means no row has
      * been played yet.
      */
@@ -68,7 +74,7 @@ public class SearchFragment extends BaseFragment {
     MediaController mediaController;
     /**
      * Whether the row at currentMedia is meant to be playing. A second tap on the same row flips
-     * it between play and stop.
+     * it between play and stop, and the end of playback clears it.
      */
     boolean statePlay;
     boolean isPlaying;
@@ -177,6 +183,7 @@ public class SearchFragment extends BaseFragment {
                     }
                 }
                 isPlaying = false;
+                statePlay = false;
             }
 
             @Override
@@ -262,7 +269,7 @@ public class SearchFragment extends BaseFragment {
      */
     void loadData(boolean isReload) {
         showLoading();
-        DataApi.searchRingtone(keySearch, orderType, currentPage)
+        subscription = DataApi.searchRingtone(keySearch, orderType, currentPage)
                 .subscribe(new Subscriber<List<Ringtone>>() {
                     @Override
                     public void onCompleted() {
@@ -273,6 +280,8 @@ public class SearchFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         Log.e("RingtoneFragment", "Error Loadmore");
                         isLoadMore = false;
+                        hideLoading();
+                        NotiUntil.showSnack(rcvRingtone, "Unable to get data", true);
                     }
 
                     @Override
@@ -328,7 +337,8 @@ public class SearchFragment extends BaseFragment {
     @Subscribe
     public void onSearchViewSubmitted(OnSearchViewSubmitted event) {
         keySearch = event.key;
-        // A new search starts from the first page
+        // A new search drops any pending page of the old one and starts from the first page
+        subscription.unsubscribe();
         currentPage = 1;
         loadData(true);
 

@@ -41,6 +41,13 @@ public class CategoriesFragmentTest extends AppTest {
         pullToRefresh(categories.swiperefreshCategories);
         waitFor(() -> !categories.swiperefreshCategories.isRefreshing());
         assertEquals(4, categories.categories.size());
+
+        withUnreadableServer(() -> {
+            categories.swiperefreshCategories.setRefreshing(true);
+            pullToRefresh(categories.swiperefreshCategories);
+            waitFor(() -> !categories.swiperefreshCategories.isRefreshing() && !shown(categories.viewLoading));
+            assertEquals("Unable to get data", snackbarText(activity));
+        });
     }
 
     @Test

@@ -92,12 +92,15 @@ public class RingtoneFragmentTest extends AppTest {
         assertTrue(!shown(first.get().findViewById(R.id.progressPlay)) && !shown(first.get().findViewById(R.id.imvStop)));
 
         first.get().performClick();
-        assertTrue(shown(first.get().findViewById(R.id.imvPlay)));
-        first.get().performClick();
         watchFor(() -> progress(first.get()).getProgress() > 0);
         first.get().performClick();
         assertTrue(shown(first.get().findViewById(R.id.imvPlay)) && !shown(first.get().findViewById(R.id.progressPlay)));
 
+        first.get().performClick();
+        watchFor(() -> progress(first.get()).getProgress() > 0);
+        pullToRefresh(newest.swiperefresh);
+        watchFor(() -> list(3).ringtones.size() == 20 && !shown(list(3).viewLoading) && !newest.isPlaying
+                && newest.rcvRingtone.findViewHolderForAdapterPosition(0) != null);
         first.get().performClick();
         watchFor(() -> progress(first.get()).getProgress() > 0);
         second.get().performClick();

@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +36,24 @@ public class SearchFragmentTest extends AppTest {
     }
 
     @Test
+    public void aNewSearchDropsTheNextPageOfTheOldOne() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SearchView searchView = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuSearch).getActionView();
+        searchView.setQuery("e", true);
+        waitFor(() -> shownTitles(activity).size() == 10);
+        SearchFragment search = (SearchFragment) current(activity);
+        search.rcvRingtone.scrollBy(0, 100000);
+        searchView.setQuery("bell", true);
+        waitFor(() -> shownTitles(activity).size() == 2);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("[Church Bells, Morning Bell]", shownTitles(activity).toString());
+        assertEquals(2, search.currentPage);
+    }
+
+    @Test
     public void searchListsMatchesReloadsOnEachSubmitAndBackReturnsToTheTabs() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SearchView searchView = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuSearch).getActionView();
@@ -52,6 +71,12 @@ public class SearchFragmentTest extends AppTest {
         searchView.setQuery("no such sound", true);
         waitFor(() -> shownTitles(activity).isEmpty());
         assertEquals("No results", snackbarText(activity));
+
+        withUnreadableServer(() -> {
+            searchView.setQuery("bell", true);
+            waitFor(() -> !shown(((SearchFragment) current(activity)).viewLoading));
+            assertEquals("Unable to get data", snackbarText(activity));
+        });
 
         activity.onBackPressed();
         waitFor(() -> current(activity) instanceof MainFragment);
