@@ -79,12 +79,11 @@ public class DataApi {
 
     /**
      * Same contract as getAllCategories: null on failure. order takes a Contanst.ORDER value, and
-     * page is forwarded as given.
+     * page is forwarded as given. The request runs on the thread that subscribes.
      */
     public static Observable<List<Ringtone>> getRingtoneByCat(String categoryId, int order, int page) {
         return NetworkManager.getInstance().getAppApi().getRingByCat(categoryId, order, page, gcmid, "and")
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.newThread())
                 .map(new Func1<EncryptReponse, List<Ringtone>>() {
                     @Override
@@ -121,7 +120,7 @@ public class DataApi {
 
     /**
      * Search counterpart of getRingtoneByCat, with the same decryption, mapping and
-     * null-on-failure result.
+     * null-on-failure result. The request itself runs on an io thread.
      */
     public static Observable<List<Ringtone>> searchRingtone(String keySearch, int order, int page) {
         return NetworkManager.getInstance().getAppApi().searchRing(keySearch, order, page, gcmid, "and")
