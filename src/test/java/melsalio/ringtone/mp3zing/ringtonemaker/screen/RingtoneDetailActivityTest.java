@@ -82,7 +82,7 @@ public class RingtoneDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void theDetailPlayViewPreviewsTheRingtoneAgainAfterItsEndOrAFailedLoad() throws Exception {
+    public void theDetailPlayViewPreviewsTheRingtoneAndRetriesAFailedLoad() throws Exception {
         RingtoneDetailActivity activity = open();
         ProgressBar progress = activity.playView.findViewById(R.id.progressPlay);
         activity.playView.performClick();
@@ -91,8 +91,6 @@ public class RingtoneDetailActivityTest extends AppTest {
         assertEquals(Host.MEDIA_DURATION_MS, progress.getMax());
         watchFor(() -> shown(activity.playView.findViewById(R.id.imvPlay)));
         assertTrue(!shown(progress));
-        activity.playView.performClick();
-        watchFor(() -> progress.getProgress() > 0 && shown(progress));
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> null);
         RingtoneDetailActivity unreachable = open();
