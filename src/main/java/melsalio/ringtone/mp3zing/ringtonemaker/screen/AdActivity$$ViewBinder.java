@@ -13,7 +13,7 @@ public class AdActivity$$ViewBinder<T extends melsalio.ringtone.mp3zing.ringtone
     View view;
     // Throws if activity_ad has no rcvAd view.
     view = finder.findRequiredView(source, R.id.rcvAd, "field 'rcvAd'");
-    target.rcvAd = (RecyclerView) finder.castView(view, R.id.rcvAd, "field 'rcvAd'");
+    target.rcvAd = finder.castView(view, R.id.rcvAd, "field 'rcvAd'");
   }
 
   @Override public void unbind(T target) {

@@ -19,15 +19,15 @@ public class PlayView$$ViewBinder<T extends melsalio.ringtone.mp3zing.ringtonema
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.imvBackground, "field 'imvBackground'");
-    target.imvBackground = (ImageView) finder.castView(view, R.id.imvBackground, "field 'imvBackground'");
+    target.imvBackground = finder.castView(view, R.id.imvBackground, "field 'imvBackground'");
     view = finder.findRequiredView(source, R.id.imvPlay, "field 'imvPlay'");
-    target.imvPlay = (ImageView) finder.castView(view, R.id.imvPlay, "field 'imvPlay'");
+    target.imvPlay = finder.castView(view, R.id.imvPlay, "field 'imvPlay'");
     view = finder.findRequiredView(source, R.id.imvStop, "field 'imvStop'");
-    target.imvStop = (ImageView) finder.castView(view, R.id.imvStop, "field 'imvStop'");
+    target.imvStop = finder.castView(view, R.id.imvStop, "field 'imvStop'");
     view = finder.findRequiredView(source, R.id.progressPlay, "field 'progressPlay'");
-    target.progressPlay = (ProgressBar) finder.castView(view, R.id.progressPlay, "field 'progressPlay'");
+    target.progressPlay = finder.castView(view, R.id.progressPlay, "field 'progressPlay'");
     view = finder.findRequiredView(source, R.id.loading, "field 'viewLoading'");
-    target.viewLoading = (ProgressView) finder.castView(view, R.id.loading, "field 'viewLoading'");
+    target.viewLoading = finder.castView(view, R.id.loading, "field 'viewLoading'");
   }
 
   /**

@@ -73,9 +73,9 @@ public class AdViewAdatper extends RecyclerView.Adapter<AdViewAdatper.AdViewView
 
         public AdViewViewHolder(View itemView) {
             super(itemView);
-            imvIcon = (ImageView) itemView.findViewById(R.id.imvIcon);
-            tvApName = (TextView) itemView.findViewById(R.id.tvApName);
-            tvDescript = (TextView) itemView.findViewById(R.id.tvDescript);
+            imvIcon = itemView.findViewById(R.id.imvIcon);
+            tvApName = itemView.findViewById(R.id.tvApName);
+            tvDescript = itemView.findViewById(R.id.tvDescript);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

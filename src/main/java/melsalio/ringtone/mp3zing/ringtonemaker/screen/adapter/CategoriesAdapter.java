@@ -61,7 +61,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
         TextView tvCategories;
         public CategoriesViewHolder(View itemView) {
             super(itemView);
-            tvCategories = (TextView) itemView.findViewById(R.id.tvCategories);
+            tvCategories = itemView.findViewById(R.id.tvCategories);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -131,7 +131,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public AdViewHoler(View v) {
             super(v);
-            adview = (AdView) v.findViewById(R.id.adView1);
+            adview = v.findViewById(R.id.adView1);
             AdRequest adRequest = new AdRequest.Builder().build();
             adview.loadAd(adRequest);
         }
@@ -144,15 +144,15 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public RingtoneViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvDownloaded = (TextView) itemView.findViewById(R.id.tvDownloaded);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvDownloaded = itemView.findViewById(R.id.tvDownloaded);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ringToneItemListener.onRingtoneItemClick(getAdapterPosition(), ringtones.get(getAdapterPosition()), itemView);
                 }
             });
-            playView = (PlayView) itemView.findViewById(R.id.playView);
+            playView = itemView.findViewById(R.id.playView);
             // The play button has its own listener, separate from the row click, and reports the
             // PlayView itself.
             playView.setOnClickListener(new View.OnClickListener() {

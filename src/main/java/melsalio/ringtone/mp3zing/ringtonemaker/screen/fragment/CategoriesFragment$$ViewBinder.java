@@ -16,12 +16,12 @@ import melsalio.ringtone.mp3zing.ringtonemaker.R;
 public class CategoriesFragment$$ViewBinder<T extends CategoriesFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.swiperefreshCategories, "field 'swiperefreshCategories'");
-    target.swiperefreshCategories = (SwipeRefreshLayout) finder.castView(view, R.id.swiperefreshCategories, "field 'swiperefreshCategories'");
-    view = (View) finder.findRequiredView(source, R.id.rcvCategories, "field 'rcvCategories'");
-    target.rcvCategories = (RecyclerView) finder.castView(view, R.id.rcvCategories, "field 'rcvCategories'");
-    view = (View) finder.findRequiredView(source, R.id.viewLoading, "field 'viewLoading'");
-    target.viewLoading = (RelativeLayout) finder.castView(view, R.id.viewLoading, "field 'viewLoading'");
+    view = finder.findRequiredView(source, R.id.swiperefreshCategories, "field 'swiperefreshCategories'");
+    target.swiperefreshCategories = finder.castView(view, R.id.swiperefreshCategories, "field 'swiperefreshCategories'");
+    view = finder.findRequiredView(source, R.id.rcvCategories, "field 'rcvCategories'");
+    target.rcvCategories = finder.castView(view, R.id.rcvCategories, "field 'rcvCategories'");
+    view = finder.findRequiredView(source, R.id.viewLoading, "field 'viewLoading'");
+    target.viewLoading = finder.castView(view, R.id.viewLoading, "field 'viewLoading'");
   }
 
   /**

@@ -15,10 +15,10 @@ import melsalio.ringtone.mp3zing.ringtonemaker.R;
 public class MainFragment$$ViewBinder<T extends MainFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tabs, "field 'tabs'");
-    target.tabs = (TabLayout) finder.castView(view, R.id.tabs, "field 'tabs'");
-    view = (View) finder.findRequiredView(source, R.id.pagerMain, "field 'pagerMain'");
-    target.pagerMain = (ViewPager) finder.castView(view, R.id.pagerMain, "field 'pagerMain'");
+    view = finder.findRequiredView(source, R.id.tabs, "field 'tabs'");
+    target.tabs = finder.castView(view, R.id.tabs, "field 'tabs'");
+    view = finder.findRequiredView(source, R.id.pagerMain, "field 'pagerMain'");
+    target.pagerMain = finder.castView(view, R.id.pagerMain, "field 'pagerMain'");
   }
 
   /**
