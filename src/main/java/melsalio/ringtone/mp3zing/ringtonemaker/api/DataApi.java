@@ -36,8 +36,7 @@ public class DataApi {
      * item, not as onError, so subscribers must check for null.
      */
     public static Observable<List<Category>> getAllCategories() {
-        // The last argument "and" matches Contanst.PLAT_ANDROID.
-        return NetworkManager.getInstance().getAppApi().getCategories("0", gcmid, "and")
+        return NetworkManager.getInstance().getAppApi().getCategories(Contanst.TYPE_RINGTONE, gcmid, Contanst.PLAT_ANDROID)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<EncryptReponse, List<Category>>() {
@@ -82,7 +81,7 @@ public class DataApi {
      * page is forwarded as given. The request runs on the thread that subscribes.
      */
     public static Observable<List<Ringtone>> getRingtoneByCat(String categoryId, int order, int page) {
-        return NetworkManager.getInstance().getAppApi().getRingByCat(categoryId, order, page, gcmid, "and")
+        return NetworkManager.getInstance().getAppApi().getRingByCat(categoryId, order, page, gcmid, Contanst.PLAT_ANDROID)
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
                 .map(new Func1<EncryptReponse, List<Ringtone>>() {
@@ -123,7 +122,7 @@ public class DataApi {
      * null-on-failure result. The request itself runs on an io thread.
      */
     public static Observable<List<Ringtone>> searchRingtone(String keySearch, int order, int page) {
-        return NetworkManager.getInstance().getAppApi().searchRing(keySearch, order, page, gcmid, "and")
+        return NetworkManager.getInstance().getAppApi().searchRing(keySearch, order, page, gcmid, Contanst.PLAT_ANDROID)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -164,7 +163,7 @@ public class DataApi {
      * on a new thread.
      */
     public static Observable<RSPAD> getAd(String packageName) {
-        return NetworkManager.getInstance().getAdApi().getAdList("and", "melsalio.ringtone.mp3zing.ringtonemaker")
+        return NetworkManager.getInstance().getAdApi().getAdList(Contanst.PLAT_ANDROID, "melsalio.ringtone.mp3zing.ringtonemaker")
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
                 .map(new Func1<RSPAD, RSPAD>() {

@@ -132,7 +132,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         // The starting Intent must carry a Category as JSON under "key_category". A missing or
         // unparsable value leaves category null, and setTitle then throws.
-        String json = getIntent().getStringExtra("key_category");
+        String json = getIntent().getStringExtra(Contanst.KEY_CATEGORY);
         category = GsonUtils.String2Object(json, Category.class);
         setTitle(category.getTitle());
         orderType = Contanst.ORDER.NEWEST;
@@ -282,7 +282,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
             public void onRingtoneItemClick(int position, Ringtone ringtone, View v) {
                 Intent intent = new Intent(CategoryDetailActivity.this, RingtoneDetailActivity.class);
                 String json = GsonUtils.Object2String(ringtone);
-                intent.putExtra("key_ringtone", json);
+                intent.putExtra(Contanst.KEY_RINGTONE, json);
                 startActivity(intent);
                 RingtoneApplication.getInstance().trackEvent("Ringtone ", "Click", "Ringtone title : " + ringtone.getTitle());
             }

@@ -223,8 +223,8 @@ public class RingtoneDetailActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Both extras come from the launching screen. position defaults to 0 when absent.
-        json = getIntent().getStringExtra("key_ringtone");
-        int position=getIntent().getIntExtra("position",0);
+        json = getIntent().getStringExtra(Contanst.KEY_RINGTONE);
+        int position=getIntent().getIntExtra(Contanst.KEY_POSITION,0);
         // The rest of onCreate dereferences ringtone, so the extra must hold valid Ringtone JSON.
         ringtone = GsonUtils.String2Object(json, Ringtone.class);
         Picasso.with(getApplicationContext()).load(icon[position%8]).into(imvBackground);

@@ -28,6 +28,7 @@ import rx.Subscriber;
 import melsalio.ringtone.mp3zing.ringtonemaker.R;
 import melsalio.ringtone.mp3zing.ringtonemaker.RingtoneApplication;
 import melsalio.ringtone.mp3zing.ringtonemaker.api.DataApi;
+import melsalio.ringtone.mp3zing.ringtonemaker.common.Contanst;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.GsonUtils;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.MediaSingle;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.NetworkUtils;
@@ -114,7 +115,7 @@ public class CategoriesFragment extends BaseFragment {
                     // The category travels as a JSON string under "key_category".
                     // CategoryDetailActivity must read the same key.
                     String json = GsonUtils.Object2String(category);
-                    intent.putExtra("key_category", json);
+                    intent.putExtra(Contanst.KEY_CATEGORY, json);
                     startActivity(intent);
                     RingtoneApplication.getInstance().trackEvent("Category ", "Click", "Category : " + category.getTitle());
                 }

@@ -104,7 +104,7 @@ public class RingtoneFragment extends BaseFragment {
      */
     public static RingtoneFragment newInstance(int orderType) {
         Bundle args = new Bundle();
-        args.putInt("key_order_type", orderType);
+        args.putInt(Contanst.KEY_ORDER_TYPE, orderType);
         RingtoneFragment fragment = new RingtoneFragment();
         fragment.setArguments(args);
         return fragment;
@@ -122,7 +122,7 @@ public class RingtoneFragment extends BaseFragment {
         // Registration happens in onCreate and is undone in onDestroy, so events are received even
         // while no view exists.
         EventBus.getDefault().register(this);
-        orderType = getArguments().getInt("key_order_type");
+        orderType = getArguments().getInt(Contanst.KEY_ORDER_TYPE);
 
         // This lifts every StrictMode thread check for the calling thread, so disk or network work
         // there is not flagged.
@@ -253,8 +253,8 @@ public class RingtoneFragment extends BaseFragment {
                 // The ringtone is passed as a JSON string under "key_ringtone", together with its
                 // list position.
                 String json = GsonUtils.Object2String(ringtone);
-                intent.putExtra("key_ringtone", json);
-                intent.putExtra("position", position);
+                intent.putExtra(Contanst.KEY_RINGTONE, json);
+                intent.putExtra(Contanst.KEY_POSITION, position);
                 startActivity(intent);
                 RingtoneApplication.getInstance().trackEvent("Ringtone ", "Click", "Ringtone title : " + ringtone.getTitle());
             }
@@ -323,7 +323,7 @@ public class RingtoneFragment extends BaseFragment {
         });
         // Only the newest list (orderType 0) starts loading by itself, after 500 ms. The others
         // wait for the chained OnLoadDataComplete event.
-        if (orderType == 0) {// auto load newest list
+        if (orderType == Contanst.ORDER.NEWEST) {// auto load newest list
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -391,7 +391,7 @@ public class RingtoneFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         RingtoneApplication.getInstance().trackScreenView("Ringtone Fragment type "
-                + (orderType == 0 ? "newest" : orderType == 1 ? "downloads" : "trending"));
+                + (orderType == Contanst.ORDER.NEWEST ? "newest" : orderType == Contanst.ORDER.DOWNLOAD ? "downloads" : "trending"));
     }
 
     @Override

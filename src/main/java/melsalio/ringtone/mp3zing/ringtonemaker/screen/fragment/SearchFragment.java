@@ -27,6 +27,7 @@ import rx.Subscription;
 import melsalio.ringtone.mp3zing.ringtonemaker.R;
 import melsalio.ringtone.mp3zing.ringtonemaker.RingtoneApplication;
 import melsalio.ringtone.mp3zing.ringtonemaker.api.DataApi;
+import melsalio.ringtone.mp3zing.ringtonemaker.common.Contanst;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.EndlessRecyclerOnScrollListener;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.GsonUtils;
 import melsalio.ringtone.mp3zing.ringtonemaker.common.MediaController;
@@ -93,8 +94,8 @@ public class SearchFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // The initial query comes from the "key_search" argument and falls back to an empty string
         // when absent.
-        keySearch = getArguments().getString("key_search", "");
-        orderType = 0;
+        keySearch = getArguments().getString(Contanst.KEY_SEARCH, "");
+        orderType = Contanst.ORDER.NEWEST;
     }
 
     @Nullable
@@ -202,7 +203,7 @@ public class SearchFragment extends BaseFragment {
             public void onRingtoneItemClick(int position, Ringtone ringtone, View view) {
                 Intent intent = new Intent(getActivity(), RingtoneDetailActivity.class);
                 String json = GsonUtils.Object2String(ringtone);
-                intent.putExtra("key_ringtone", json);
+                intent.putExtra(Contanst.KEY_RINGTONE, json);
                 startActivity(intent);
                 RingtoneApplication.getInstance().trackEvent("Ringtone ", "Click", "Ringtone title : " + ringtone.getTitle());
             }
