@@ -88,7 +88,7 @@ public class MediaController {
     Runnable runnableLoading = new Runnable() {
         @Override
         public void run() {
-            onMediaControllerListener.ongMediaLoading();
+            onMediaControllerListener.onMediaLoading();
             handler.postDelayed(runnableLoading, 100);
         }
     };
@@ -107,7 +107,7 @@ public class MediaController {
         }
 
         @Override
-        public void ongMediaLoading() {
+        public void onMediaLoading() {
 
         }
 
@@ -183,7 +183,7 @@ public class MediaController {
      */
     public void playMedia() {
         onMediaControllerListener.onStartLoad();
-        onMediaControllerListener.ongMediaLoading();
+        onMediaControllerListener.onMediaLoading();
         handler.postDelayed(runnableLoading, 100);
         // Stops every registered player first, so only one plays at a time.
         MediaSingle.stopAll();
@@ -232,7 +232,7 @@ public class MediaController {
     public interface OnMediaControllerListener {
         void onStartLoad();
 
-        void ongMediaLoading();
+        void onMediaLoading();
 
         void onMediaLoadCompleted();
 

@@ -15,7 +15,7 @@ public interface AppApi {
     /**
      * Base URL that the relative paths "menu", "ringbycat" and "ringsearch" resolve against.
      */
-    String ULR = "http://ringapi.example/api/";
+    String URL = "http://ringapi.example/api/";
 
     @POST("menu")
     Observable<EncryptReponse> getCategories(@Query("type") String indexId, @Query("sign") String sign, @Query("plat") String platform);

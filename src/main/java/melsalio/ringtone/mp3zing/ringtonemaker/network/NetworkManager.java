@@ -6,7 +6,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * One Retrofit client per API. The system properties ringtone.api.url and ringtone.ad.url point
- * them elsewhere; by default they use AppApi.ULR and AdApi.URL.
+ * them elsewhere; by default they use AppApi.URL and AdApi.URL.
  */
 public class NetworkManager {
     private static NetworkManager instance;
@@ -21,7 +21,7 @@ public class NetworkManager {
     }
 
     private NetworkManager() {
-        appApi = create(System.getProperty("ringtone.api.url", AppApi.ULR)).create(AppApi.class);
+        appApi = create(System.getProperty("ringtone.api.url", AppApi.URL)).create(AppApi.class);
         adApi = create(System.getProperty("ringtone.ad.url", AdApi.URL)).create(AdApi.class);
     }
 

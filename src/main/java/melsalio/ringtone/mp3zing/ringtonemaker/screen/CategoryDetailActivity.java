@@ -208,7 +208,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void ongMediaLoading() {
+            public void onMediaLoading() {
                 RingtoneAdapter.RingtoneViewHolder holder = (RingtoneAdapter.RingtoneViewHolder) rcvRingtone.findViewHolderForAdapterPosition(currentMedia);
                 if (holder != null) {
                     PlayView playView = holder.playView;

@@ -289,7 +289,7 @@ public class RingtoneDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void ongMediaLoading() {
+            public void onMediaLoading() {
                 playView.showLoading();
             }
 

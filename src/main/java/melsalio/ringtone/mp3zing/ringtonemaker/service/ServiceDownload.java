@@ -63,11 +63,11 @@ public class ServiceDownload extends IntentService {
             Uri downloadUri = Uri.parse(url);
 
             // A title of "Song" and an id of 7 give "Song_7.mp3".
-            String deStinationName = ringtone.getTitle() + "_" + ringtone.getId() + ".mp3";
+            String destinationName = ringtone.getTitle() + "_" + ringtone.getId() + ".mp3";
             // Title and id come from the ringtone, so a title like "../x" would leave the save
             // folder. Such items post a failure and the queue moves on.
-            if (!isInsideSaveDir(deStinationName)) {
-                Log.e(TAG, "invalid file name " + deStinationName);
+            if (!isInsideSaveDir(destinationName)) {
+                Log.e(TAG, "invalid file name " + destinationName);
 
                 OnDownloadFileComplete event = new OnDownloadFileComplete();
                 event.isSuccess = false;
@@ -80,9 +80,9 @@ public class ServiceDownload extends IntentService {
             }
             // A file already on disk is not downloaded again, but it is still reported as a
             // success and applied.
-            if (!FileUtils.isExist(deStinationName)) {
+            if (!FileUtils.isExist(destinationName)) {
 
-                String storeDir = FileUtils.getFilePathSave() + "/" + deStinationName;
+                String storeDir = FileUtils.getFilePathSave() + "/" + destinationName;
                 Uri destinationUri = Uri.parse(storeDir);
 
                 ThinDownloadManager downloadManager = new ThinDownloadManager();
@@ -104,9 +104,9 @@ public class ServiceDownload extends IntentService {
                                         event.ringtone = ringtone;
                                         EventBus.getDefault().post(event);
 
-                                        AudioUtils.setRingtone(deStinationName, getApplicationContext());
-                                        AudioUtils.setAlarm(deStinationName, getApplicationContext());
-                                        AudioUtils.setNotificaton(deStinationName, getApplicationContext());
+                                        AudioUtils.setRingtone(destinationName, getApplicationContext());
+                                        AudioUtils.setAlarm(destinationName, getApplicationContext());
+                                        AudioUtils.setNotificaton(destinationName, getApplicationContext());
                                     }
 
                                     @Override
@@ -140,9 +140,9 @@ public class ServiceDownload extends IntentService {
                 event.ringtone = ringtone;
                 EventBus.getDefault().post(event);
 
-                AudioUtils.setRingtone(deStinationName, getApplicationContext());
-                AudioUtils.setAlarm(deStinationName, getApplicationContext());
-                AudioUtils.setNotificaton(deStinationName, getApplicationContext());
+                AudioUtils.setRingtone(destinationName, getApplicationContext());
+                AudioUtils.setAlarm(destinationName, getApplicationContext());
+                AudioUtils.setNotificaton(destinationName, getApplicationContext());
             }
 
         }

@@ -163,7 +163,7 @@ public class RingtoneFragment extends BaseFragment {
             }
 
             @Override
-            public void ongMediaLoading() {
+            public void onMediaLoading() {
                 RingtoneAdapter.RingtoneViewHolder holder = (RingtoneAdapter.RingtoneViewHolder) rcvRingtone
                         .findViewHolderForAdapterPosition(currentMedia);
                 if (holder != null) {

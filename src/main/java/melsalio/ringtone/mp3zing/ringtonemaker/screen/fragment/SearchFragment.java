@@ -129,7 +129,7 @@ public class SearchFragment extends BaseFragment {
             }
 
             @Override
-            public void ongMediaLoading() {
+            public void onMediaLoading() {
                 RingtoneAdapter.RingtoneViewHolder holder = (RingtoneAdapter.RingtoneViewHolder) rcvRingtone.findViewHolderForAdapterPosition(currentMedia);
                 if (holder != null) {
                     PlayView playView = holder.playView;
