@@ -63,7 +63,7 @@ public class ServiceDownload extends IntentService {
             Uri downloadUri = Uri.parse(url);
 
             // A title of "Song" and an id of 7 give "Song_7.mp3".
-            String destinationName = ringtone.getTitle() + "_" + ringtone.getId() + ".mp3";
+            String destinationName = ringtone.getDownloadFileName();
             // Title and id come from the ringtone, so a title like "../x" would leave the save
             // folder. Such items post a failure and the queue moves on.
             if (!isInsideSaveDir(destinationName)) {
